@@ -227,9 +227,9 @@ public class ImageActivity extends AppCompatActivity {
                         public void onAnimationEnd(Animation animation) {
 
                             // dataFrom is null when the intent carried no "datafrom" extra, and
-                            // this call then throws. Only the "startgallery1" source has any Done
-                            // handling.
-                            if (dataFrom.equals("startgallery1")) {
+                            // this call then throws. The gallery and camera sources share the
+                            // same Done handling.
+                            if (dataFrom.equals("startgallery1") || dataFrom.equals("CamImage")) {
 
                                 // The close listener hands off the crop once the interstitial is
                                 // dismissed. It then bumps the ad counter, restarts the shared

@@ -65,8 +65,8 @@ public class Quotes_retriving extends AppCompatActivity implements
         Cursor cursor = database.rawQuery(selectQuery, new String[]{quotesName});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            // Columns are read by index, so the MESSAGE table must keep id, text, category as its
-            // first three columns in that order.
+            // Columns are read by index, so the MESSAGE table must keep id (col_1), category
+            // (col_2) and text (col_3) as its first three columns in that order.
             moviesList.add(new Quotations(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
             cursor.moveToNext();
         }

@@ -379,7 +379,7 @@ public class ImageViewer extends AppCompatActivity {
         startActivity(Intent.createChooser(intent, "Share to"));
     }
 
-    public void getFromSdcard() {
+    public static void getFromSdcard() {
         // Clears the shared static list in place, so every holder of this list sees it emptied
         // before it is refilled.
         imagePaths.removeAll(imagePaths);

@@ -1,4 +1,4 @@
-package com.velnelin.photext.textonphoto.text.on.photo.photoeditor.messages_db;
+package com.velnelin.photext.textonphoto.text.on.photo.photoeditor.activities;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,10 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnelin.photext.textonphoto.text.on.photo.photoeditor.R;
+import com.velnelin.photext.textonphoto.text.on.photo.photoeditor.messages_db.Quotations;
 
 import java.util.ArrayList;
 
-public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.MyViewHolder> {
+public class Quotes_offline extends RecyclerView.Adapter<Quotes_offline.MyViewHolder> {
     /**
      * Static, so the last tapped text stays reachable after the adapter and its activity are gone.
      */
@@ -27,19 +28,19 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
     ArrayList<Quotations> quotations = null;
 
 
-    public QuotesListAdapter(Activity activity, ArrayList<Quotations> quotationList) {
+    public Quotes_offline(Activity activity, ArrayList<Quotations> quotationList) {
         this.mcontext = activity;
         this.quotations = quotationList;
     }
 
     @Override
-    public QuotesListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public Quotes_offline.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_item, parent, false);
-        return new QuotesListAdapter.MyViewHolder(view);
+        return new Quotes_offline.MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(QuotesListAdapter.MyViewHolder holder, final int position) {
+    public void onBindViewHolder(Quotes_offline.MyViewHolder holder, final int position) {
         // Content description carries the bound position, e.g. "messages3" for position 3.
         holder.itemLayout.setContentDescription("messages" + position);
         Quotations quotations1 = quotations.get(position);
@@ -67,6 +68,9 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
     @Override
     public int getItemCount() {
         return this.quotations.size();
+    }
+
+    public interface onBgClickedOffline {
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (not served here; an ad service).
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
