@@ -272,8 +272,8 @@ public class ImageViewer extends AppCompatActivity {
                 }
             }
         });
-        // Refreshes this class's own static imagePaths. The gallery branch above reads
-        // Bg_Grid_Creations.imagePaths, not this list.
+        // Refreshes the static imagePaths, the same list that Bg_Grid_Creations.imagePaths holds
+        // and the gallery branch above reads.
         getFromSdcard();
     }
 
