@@ -19,6 +19,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.CountDownTimer;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -130,7 +131,9 @@ public class CropEditTest {
         pick(editor, R.id.gradient_bgs, 1, R.id.iv);
         click(editor, R.id.save_button);
 
-        String path = startNext(ImageViewer.class).getIntent().getStringExtra("filepath");
+        ImageViewer viewer = startNext(ImageViewer.class);
+        assertEquals(View.GONE, viewer.findViewById(R.id.delete_image).getVisibility());
+        String path = viewer.getIntent().getStringExtra("filepath");
         assertTrue(path.contains("/PolicePhotoSuit Editor/"));
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(720, saved.getWidth());
