@@ -2,9 +2,11 @@ package com.velnelin.photext.textonphoto.text.on.photo.photoeditor;
 
 import static com.velnelin.photext.textonphoto.text.on.photo.photoeditor.AppTestSupport.click;
 import static com.velnelin.photext.textonphoto.text.on.photo.photoeditor.AppTestSupport.idle;
+import static com.velnelin.photext.textonphoto.text.on.photo.photoeditor.AppTestSupport.nextStarted;
 import static com.velnelin.photext.textonphoto.text.on.photo.photoeditor.AppTestSupport.picture;
 import static com.velnelin.photext.textonphoto.text.on.photo.photoeditor.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +88,14 @@ public class CropEditTest {
         assertEquals(200, square.getWidth());
         assertEquals(Color.BLUE, square.getPixel(100, 50));
         assertEquals(Color.RED, square.getPixel(100, 150));
+    }
+
+    @Test
+    public void doneWithNoInterstitialOutsideTheAdTimeOpensTheEditorOnce() {
+        Splash.adCount = 1;
+        click(crop("img_path", "startgallery1"), R.id.buttonDone);
+        startNext(TextonPhoto_Editpage.class);
+        assertNull(nextStarted());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.velnelin.photext.textonphoto.text.on.photo.photoeditor.AppTest
 import static com.velnelin.photext.textonphoto.text.on.photo.photoeditor.AppTestSupport.idle;
 import static com.velnelin.photext.textonphoto.text.on.photo.photoeditor.AppTestSupport.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.velnelin.photext.textonphoto.text.on.photo.photoeditor.exit_adds.MyGr
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +93,21 @@ public class ExitPageTest {
 
         writeAds("{\"exit_ads\":[" + entry("Broken", "market://x"));
         assertEquals(0, grid(visit()).getAdapter().getCount());
+    }
+
+    private static ExecutorService polling(ExitAddsActivity exit) throws Exception {
+        Field field = ExitAddsActivity.class.getDeclaredField("refreshExecutor");
+        field.setAccessible(true);
+        return (ExecutorService) field.get(exit);
+    }
+
+    @Test
+    public void aRotationStopsTheOldScreensPollingAndTheNewScreenPollsAgain() throws Exception {
+        ActivityController<ExitAddsActivity> controller = Robolectric.buildActivity(ExitAddsActivity.class).setup();
+        ExecutorService first = polling(controller.get());
+        controller.recreate();
+        assertTrue(first.isShutdown());
+        assertFalse(polling(controller.get()).isShutdown());
     }
 
     private static int header() {

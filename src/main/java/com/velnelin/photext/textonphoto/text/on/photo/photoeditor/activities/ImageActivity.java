@@ -265,7 +265,7 @@ public class ImageActivity extends AppCompatActivity {
                                 // An ad is shown either before the first timer run completes with
                                 // no ads shown yet, or after it completes with at least one ad
                                 // already shown. In every other case the crop goes straight to the
-                                // edit page.
+                                // edit page, unless the branch above has already opened it.
                                 if((Splash.timeCompleted==false && Splash.adCount==0)
                                         || Splash.timeCompleted==true && Splash.adCount>0){
                                     if (Splash.interstitial != null) {
@@ -283,7 +283,7 @@ public class ImageActivity extends AppCompatActivity {
 
                                         }
                                     }
-                                }else
+                                }else if (Splash.interstitial != null)
                                 {
 
 

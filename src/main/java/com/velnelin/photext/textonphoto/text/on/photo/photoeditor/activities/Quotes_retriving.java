@@ -136,6 +136,7 @@ public class Quotes_retriving extends AppCompatActivity implements
         database = dbHelper.openDataBase();
 
         QuotesList = Quotes_retriving.this.getListDetails(type);
+        database.close();
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);

@@ -58,7 +58,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -310,9 +309,8 @@ public class ImageViewer extends AppCompatActivity {
                 }
                 startActivityForResult(intent, 0);
             } catch (Exception e) {
-                // This Thread is created but start() is never called, so the failure toast is
-                // never shown.
-                new Thread(new Runnable() {
+                // The failure toast is shown from the UI thread.
+                runOnUiThread(new Runnable() {
                     public void run() {
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -414,7 +412,9 @@ public class ImageViewer extends AppCompatActivity {
             // Bounds-only pass: with inJustDecodeBounds set, only outWidth and outHeight are
             // filled and no pixels are allocated, so the sample size can be chosen before the real
             // decode.
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream boundsStream = new FileInputStream(file);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
             int i = 1;
             // Halves the decode scale until one more halving would bring either side below 300
             // pixels, so the bitmap keeps at least 300 on each side. For a 2000x1500 image,
@@ -427,8 +427,11 @@ public class ImageViewer extends AppCompatActivity {
             options2.inSampleSize = i;
             // Opens a second stream because the first was consumed by the bounds pass. A file that
             // disappears between the two opens returns null rather than throwing.
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
-        } catch (FileNotFoundException e) {
+            FileInputStream stream = new FileInputStream(file);
+            Bitmap decoded = BitmapFactory.decodeStream(stream, null, options2);
+            stream.close();
+            return decoded;
+        } catch (IOException e) {
             return null;
         }
     }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
@@ -241,15 +242,13 @@ public class ExitAddsActivity extends Activity
                     if (StartActivity_main.isExitThreadCompleted()) {
                         System.out.println("AAAA loaded exit");
 
-                        // This thread is created but never started, so the reload inside it does
-                        // not run from here.
+                        // This thread posts the reload to the main looper.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                // The 500 ms delay gives time before the file is read again; a
-                                // Handler made with no Looper argument needs a thread that has
-                                // one.
-                                new Handler().postDelayed(new Runnable() {
+                                // The 500 ms delay gives time before the file is read again; the
+                                // grid is only touched on the main looper.
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         String selectedAdsDataFromPhone = getSelectedAdsDataFromPhone();
@@ -269,7 +268,7 @@ public class ExitAddsActivity extends Activity
                                     }
                                 }, 500);
                             }
-                        });
+                        }).start();
 
                     } else {
                         System.out.println("AAAA  run exit");
@@ -418,7 +417,7 @@ public class ExitAddsActivity extends Activity
 
     /**
      * Returns the ads file as one string with line breaks removed, or "" when the file does not
-     * exist; never returns null.
+     * exist or cannot be read; never returns null.
      */
     public String getSelectedAdsDataFromPhone() {
 
@@ -437,10 +436,9 @@ public class ExitAddsActivity extends Activity
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                // On a read error this keeps the last character read, since the end index of
-                // delete is exclusive; with one character nothing is removed.
+                // On a read error the partial text is dropped, as if there were no file.
                 if (text.length() > 0) {
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
                 }
 
             } finally {
@@ -541,5 +539,14 @@ public class ExitAddsActivity extends Activity
             back_third = 0;
             back_click = 0;
         }
+    }
+
+    /**
+     * Stops the polling when the screen goes, also on a rotation or without an answer.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshExecutor.shutdownNow();
     }
 }
