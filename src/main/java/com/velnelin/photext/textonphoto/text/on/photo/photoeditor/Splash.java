@@ -202,7 +202,7 @@ public class Splash extends AppCompatActivity {
         // it later.
         final HomeWatcher homeWatcher = new HomeWatcher(this);
 
-        loadText = (TextView)findViewById(R.id.load_txt);
+        loadText = findViewById(R.id.load_txt);
 
         Typeface typeface=Typeface.createFromAsset(getAssets(), "fonts/f8.ttf");
         loadText.setTypeface(typeface);

@@ -106,7 +106,7 @@ public class ImageActivity extends AppCompatActivity {
 
         setContentView(R.layout.gallery_image);
 
-        mCropView = (CropImageView) findViewById(R.id.cropImageView);
+        mCropView = findViewById(R.id.cropImageView);
 
         backCropLayout = findViewById(R.id.back_crop);
         adLoadLayout = findViewById(R.id.ad_load);
@@ -159,13 +159,13 @@ public class ImageActivity extends AppCompatActivity {
         // This only builds the dialog. It is shown when the Done animation starts.
         showProgressDialog();
 
-        cancelButton = (LinearLayout) this.findViewById(R.id.buttonCancle);
+        cancelButton = this.findViewById(R.id.buttonCancle);
         cancelButton.setOnClickListener(btnListener);
 
-        rotateRightButton = (LinearLayout) this.findViewById(R.id.buttonRotateRight);
+        rotateRightButton = this.findViewById(R.id.buttonRotateRight);
         rotateRightButton.setOnClickListener(btnListener);
 
-        doneButton = (LinearLayout) this.findViewById(R.id.buttonDone);
+        doneButton = this.findViewById(R.id.buttonDone);
         doneButton.setOnClickListener(btnListener);
         // Scaling to the bitmap's own width and height keeps the size unchanged. If the decode
         // fails, bitmap is null and getWidth() throws.

@@ -79,8 +79,8 @@ public class Quotes_offline extends RecyclerView.Adapter<Quotes_offline.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            messageText = (TextView) view.findViewById(R.id.item);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.rel);
+            messageText = view.findViewById(R.id.item);
+            itemLayout = view.findViewById(R.id.rel);
         }
     }
 }

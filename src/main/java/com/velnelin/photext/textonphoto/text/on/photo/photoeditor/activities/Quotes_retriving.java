@@ -83,8 +83,8 @@ public class Quotes_retriving extends AppCompatActivity implements
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
-        title = (TextView) findViewById(R.id.tool_wishses);
-        backLayout = (RelativeLayout) findViewById(R.id.wishes_back);
+        title = findViewById(R.id.tool_wishses);
+        backLayout = findViewById(R.id.wishes_back);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class Quotes_retriving extends AppCompatActivity implements
         database.close();
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         ConnectivityManager cm = (ConnectivityManager) Quotes_retriving.this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();

@@ -86,11 +86,11 @@ public class Backgrounds_Adapter extends RecyclerView.Adapter<Backgrounds_Adapte
             // bg_types_clk 1 sizes cards to a sixth and a half of the screen width, 2 or 3 to a
             // fifth: at 1080 px that is 166 px or 216 px.
             if (Resources.bg_types_clk == 1) {
-                holder.clgcard_1.getLayoutParams().width = (int) ((float) displayMetrics.widthPixels / 6.5f);
-                holder.clgcard_1.getLayoutParams().height = (int) ((float) displayMetrics.widthPixels / 6.5f);
+                holder.clgcard_1.getLayoutParams().width = (int) (displayMetrics.widthPixels / 6.5f);
+                holder.clgcard_1.getLayoutParams().height = (int) (displayMetrics.widthPixels / 6.5f);
             } else if (Resources.bg_types_clk == 2 || Resources.bg_types_clk == 3) {
-                holder.clgcard_1.getLayoutParams().width = (int) ((float) displayMetrics.widthPixels / 5.0f);
-                holder.clgcard_1.getLayoutParams().height = (int) ((float) displayMetrics.widthPixels / 5.0f);
+                holder.clgcard_1.getLayoutParams().width = (int) (displayMetrics.widthPixels / 5.0f);
+                holder.clgcard_1.getLayoutParams().height = (int) (displayMetrics.widthPixels / 5.0f);
             }
 
             // The first slot shows the bitmap held by ImageActivity rather than a resource, so
@@ -176,10 +176,10 @@ public class Backgrounds_Adapter extends RecyclerView.Adapter<Backgrounds_Adapte
 
         BgViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            selectionbg = (ImageView) itemView.findViewById(R.id.selectionbgf);
-            card = (CardView) itemView.findViewById(R.id.clgcard);
-            clgcard_1 = (CardView) itemView.findViewById(R.id.clgcard_1);
+            iv = itemView.findViewById(R.id.iv);
+            selectionbg = itemView.findViewById(R.id.selectionbgf);
+            card = itemView.findViewById(R.id.clgcard);
+            clgcard_1 = itemView.findViewById(R.id.clgcard_1);
         }
     }
 }

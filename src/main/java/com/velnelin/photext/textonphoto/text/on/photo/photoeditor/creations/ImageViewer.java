@@ -30,7 +30,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -91,9 +90,9 @@ public class ImageViewer extends AppCompatActivity {
     private void addtoast() {
         LayoutInflater layoutInflater = getLayoutInflater();
         // Inflates the custom toast layout. The toast text is then changed through toasttext.
-        View inflate = layoutInflater.inflate(R.layout.my_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+        View inflate = layoutInflater.inflate(R.layout.my_toast, findViewById(R.id.custom_toast_layout));
 
-        toasttext = (TextView) inflate.findViewById(R.id.toasttext);
+        toasttext = inflate.findViewById(R.id.toasttext);
         toast = new Toast(this);
         toast.setView(inflate);
     }
@@ -164,8 +163,8 @@ public class ImageViewer extends AppCompatActivity {
         loadBanner();
 
 
-        titleText = (TextView) findViewById(R.id.textid);
-        previewText = (TextView) findViewById(R.id.image_viewer_txt);
+        titleText = findViewById(R.id.textid);
+        previewText = findViewById(R.id.image_viewer_txt);
         previewText.setText("Image Preview");
 
         previewText.setTypeface(Launch_Page.typeface);
@@ -173,9 +172,9 @@ public class ImageViewer extends AppCompatActivity {
 
         editor = PreferenceManager.getDefaultSharedPreferences(this);
         edit = editor.edit();
-        LinearLayout shareButton = (LinearLayout) findViewById(R.id.share);
-        deleteButton = (ImageView) findViewById(R.id.delete_image);
-        wallpaperButton = (ImageView) findViewById(R.id.setwall);
+        LinearLayout shareButton = findViewById(R.id.share);
+        deleteButton = findViewById(R.id.delete_image);
+        wallpaperButton = findViewById(R.id.setwall);
         metrics = this.getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
@@ -185,7 +184,7 @@ public class ImageViewer extends AppCompatActivity {
         from = intent.getExtras().getString("from");
         ArrayList<String> list = new ArrayList<>();
         Collections.reverse(list);
-        imageView = (ImageView) findViewById(R.id.viwe_image);
+        imageView = findViewById(R.id.viwe_image);
         imageView.getLayoutParams().width = displayMetrics.widthPixels;
         imageView.getLayoutParams().height = displayMetrics.widthPixels;
 

@@ -89,11 +89,11 @@ public class ExitAddsActivity extends Activity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        MyGridView gridView = (MyGridView) this.findViewById(R.id.gridView);
+        MyGridView gridView = this.findViewById(R.id.gridView);
 
-        darkbluecolor_1 = (RelativeLayout)findViewById(R.id.darkbluecolor_1);
-        darkbluecolor_2 = (LinearLayout)findViewById(R.id.darkbluecolor_2);
-        lightbluecolor = (LinearLayout)findViewById(R.id.lightbluecolor);
+        darkbluecolor_1 = findViewById(R.id.darkbluecolor_1);
+        darkbluecolor_2 = findViewById(R.id.darkbluecolor_2);
+        lightbluecolor = findViewById(R.id.lightbluecolor);
         descriptionText = this.findViewById(R.id.textdes);
         try {
             SpannableString spannableString = new SpannableString("Trending Apps (Ads)");
@@ -302,8 +302,8 @@ public class ExitAddsActivity extends Activity
             }
         });
 
-        Button yes = (Button) findViewById(R.id.btnyes);
-        Button no = (Button) findViewById(R.id.btnno);
+        Button yes = findViewById(R.id.btnyes);
+        Button no = findViewById(R.id.btnno);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,11 +77,11 @@ public class GridAdapter extends BaseAdapter {
             convertView = inflator.inflate(R.layout.grid_item, parent, false);
 
         }
-        TextView appName = (TextView) convertView.findViewById(R.id.grid_text);
+        TextView appName = convertView.findViewById(R.id.grid_text);
         // A new Typeface is created from the asset on every bind, not cached between cells.
         appName.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/f8.ttf"));
-        ImageView appIcon = (ImageView) convertView.findViewById(R.id.grid_image);
-        RelativeLayout appMainLayout = (RelativeLayout)convertView.findViewById(R.id.root);
+        ImageView appIcon = convertView.findViewById(R.id.grid_image);
+        RelativeLayout appMainLayout = convertView.findViewById(R.id.root);
 
         appName.setText(dataArrayList.get(position).getAppName());
         appName.setGravity(Gravity.CENTER | Gravity.CENTER);
