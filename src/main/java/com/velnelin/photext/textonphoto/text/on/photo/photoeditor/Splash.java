@@ -258,7 +258,7 @@ public class Splash extends AppCompatActivity {
         // 60000 ms total at 50 ms ticks. Each tick keeps timeCompleted false until onFinish runs.
         mCountDownTimer = new CountDownTimer(60000, 50) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 timeCompleted = false;
             }
 

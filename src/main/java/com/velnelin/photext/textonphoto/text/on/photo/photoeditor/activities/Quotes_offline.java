@@ -19,7 +19,7 @@ public class Quotes_offline extends RecyclerView.Adapter<Quotes_offline.MyViewHo
     /**
      * Static, so the last tapped text stays reachable after the adapter and its activity are gone.
      */
-    public static String cccc;
+    public static String selectedQuote;
     public Activity mcontext;
     /**
      * The list is held by reference, so changes the caller makes later show up only after a notify
@@ -43,22 +43,22 @@ public class Quotes_offline extends RecyclerView.Adapter<Quotes_offline.MyViewHo
     public void onBindViewHolder(Quotes_offline.MyViewHolder holder, final int position) {
         // Content description carries the bound position, e.g. "messages3" for position 3.
         holder.itemLayout.setContentDescription("messages" + position);
-        Quotations quotations1 = quotations.get(position);
+        Quotations quotation = quotations.get(position);
 
         // Throws on a null message; leading and trailing whitespace is dropped before display.
-        holder.messageText.setText(quotations1.getMessages().trim());
+        holder.messageText.setText(quotation.getMessages().trim());
 
         // Tapping an item returns its text to the calling activity
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reads the displayed, already trimmed text rather than the Quotations object.
-                cccc = holder.messageText.getText().toString();
-                System.out.println("lllllll " + " messsss " + "  " + cccc);
+                selectedQuote = holder.messageText.getText().toString();
+                System.out.println("lllllll " + " messsss " + "  " + selectedQuote);
                 Intent returnIntent = new Intent();
                 // The text travels under the key "POSITION_KEY" even though it is the message, not
                 // a position.
-                returnIntent.putExtra("POSITION_KEY", cccc);
+                returnIntent.putExtra("POSITION_KEY", selectedQuote);
                 mcontext.setResult(Activity.RESULT_OK, returnIntent);
                 mcontext.finish();
             }

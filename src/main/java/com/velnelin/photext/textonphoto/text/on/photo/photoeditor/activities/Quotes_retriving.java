@@ -60,18 +60,18 @@ public class Quotes_retriving extends AppCompatActivity implements
      * into the SQL text. No match gives an empty list.
      */
     public ArrayList<Quotations> getListDetails(String quotesName) {
-        ArrayList<Quotations> moviesList = new ArrayList<>();
+        ArrayList<Quotations> quotes = new ArrayList<>();
         String selectQuery = "SELECT * FROM " + MESSAGE + " where " + "col" + "_" + "2" + "=?";
         Cursor cursor = database.rawQuery(selectQuery, new String[]{quotesName});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             // Columns are read by index, so the MESSAGE table must keep id (col_1), category
             // (col_2) and text (col_3) as its first three columns in that order.
-            moviesList.add(new Quotations(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
+            quotes.add(new Quotations(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
             cursor.moveToNext();
         }
         cursor.close();
-        return moviesList;
+        return quotes;
     }
 
 

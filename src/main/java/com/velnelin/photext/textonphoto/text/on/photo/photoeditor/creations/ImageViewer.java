@@ -77,7 +77,7 @@ public class ImageViewer extends AppCompatActivity {
     TextView titleText;
     private String from;
     private ProgressDialog progressDialog;
-    SharedPreferences editor;
+    SharedPreferences preferences;
     private String filepath;
     SharedPreferences.Editor edit;
     ImageView wallpaperButton;
@@ -90,11 +90,11 @@ public class ImageViewer extends AppCompatActivity {
     private void addtoast() {
         LayoutInflater layoutInflater = getLayoutInflater();
         // Inflates the custom toast layout. The toast text is then changed through toasttext.
-        View inflate = layoutInflater.inflate(R.layout.my_toast, findViewById(R.id.custom_toast_layout));
+        View toastLayout = layoutInflater.inflate(R.layout.my_toast, findViewById(R.id.custom_toast_layout));
 
-        toasttext = inflate.findViewById(R.id.toasttext);
+        toasttext = toastLayout.findViewById(R.id.toasttext);
         toast = new Toast(this);
-        toast.setView(inflate);
+        toast.setView(toastLayout);
     }
 
     public boolean isOnline() {
@@ -170,8 +170,8 @@ public class ImageViewer extends AppCompatActivity {
         previewText.setTypeface(Launch_Page.typeface);
         titleText.setTypeface(Launch_Page.typeface);
 
-        editor = PreferenceManager.getDefaultSharedPreferences(this);
-        edit = editor.edit();
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        edit = preferences.edit();
         LinearLayout shareButton = findViewById(R.id.share);
         deleteButton = findViewById(R.id.delete_image);
         wallpaperButton = findViewById(R.id.setwall);
@@ -209,7 +209,7 @@ public class ImageViewer extends AppCompatActivity {
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                share1("image/*");
+                share("image/*");
             }
         });
         deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -321,8 +321,8 @@ public class ImageViewer extends AppCompatActivity {
             return null;
         }
 
-        protected String doInBackground(String... regex) {
-            return setWallpaper(regex);
+        protected String doInBackground(String... params) {
+            return setWallpaper(params);
         }
 
         @Override
@@ -348,12 +348,12 @@ public class ImageViewer extends AppCompatActivity {
             progressDialog.dismiss();
         }
 
-        protected void reportProgress(Void... regex) {
-            super.onProgressUpdate(regex);
+        protected void reportProgress(Void... params) {
+            super.onProgressUpdate(params);
         }
     }
 
-    public void share1(String mimeType) {
+    public void share(String mimeType) {
         Uri uri;
         File file = new File(filepath);
         Intent intent = new Intent("android.intent.action.SEND");
@@ -398,8 +398,8 @@ public class ImageViewer extends AppCompatActivity {
                     return 0;
                 }
             });
-            for (File absolutePath : files) {
-                imagePaths.add(absolutePath.getAbsolutePath());
+            for (File imageFile : files) {
+                imagePaths.add(imageFile.getAbsolutePath());
             }
         }
     }
@@ -414,16 +414,16 @@ public class ImageViewer extends AppCompatActivity {
             FileInputStream boundsStream = new FileInputStream(file);
             BitmapFactory.decodeStream(boundsStream, null, options);
             boundsStream.close();
-            int i = 1;
+            int sampleSize = 1;
             // Halves the decode scale until one more halving would bring either side below 300
             // pixels, so the bitmap keeps at least 300 on each side. For a 2000x1500 image,
             // 1000x750 and 500x375 pass and then 250 fails, giving a sample size of 4 and a
             // 500x375 bitmap. Images under 600 on either side stay at full size.
-            while (options.outWidth / i / 2 >= 300 && options.outHeight / i / 2 >= 300) {
-                i *= 2;
+            while (options.outWidth / sampleSize / 2 >= 300 && options.outHeight / sampleSize / 2 >= 300) {
+                sampleSize *= 2;
             }
             Options options2 = new Options();
-            options2.inSampleSize = i;
+            options2.inSampleSize = sampleSize;
             // Opens a second stream because the first was consumed by the bounds pass. A file that
             // disappears between the two opens returns null rather than throwing.
             FileInputStream stream = new FileInputStream(file);

@@ -40,14 +40,14 @@ public class AdsData implements Serializable {
      * Builds a new AdsData from the argument's fields and ignores this instance; the Strings are
      * shared references, which is fine because Strings cannot be changed.
      */
-    public AdsData clone(AdsData clone) {
+    public AdsData clone(AdsData source) {
         AdsData adsData = new AdsData();
 
-        adsData.setAppName(clone.appName);
-        adsData.setAppIconServerLink(clone.appIconServerLink);
-        adsData.setAppPlayStoreLink(clone.appPlayStoreLink);
-        adsData.setPhonePathForAppIcon(clone.phonePathForAppIcon);
-        adsData.setVersionNumber(clone.versionNumber);
+        adsData.setAppName(source.appName);
+        adsData.setAppIconServerLink(source.appIconServerLink);
+        adsData.setAppPlayStoreLink(source.appPlayStoreLink);
+        adsData.setPhonePathForAppIcon(source.phonePathForAppIcon);
+        adsData.setVersionNumber(source.versionNumber);
 
 
         return adsData;

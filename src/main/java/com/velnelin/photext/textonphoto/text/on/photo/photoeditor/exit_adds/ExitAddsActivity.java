@@ -282,12 +282,12 @@ public class ExitAddsActivity extends Activity
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 try {
                     // The position indexes the same list the adapter was given, so this field must
                     // be replaced whenever the grid contents are.
-                    Uri marketUri = Uri.parse(exitAdsDataFromPhoneArrayList.get(i).getAppPlayStoreLink());
+                    Uri marketUri = Uri.parse(exitAdsDataFromPhoneArrayList.get(position).getAppPlayStoreLink());
                     // Only market, http and https links are opened; anything else, or a link with
                     // no scheme, does nothing.
                     if (!isStoreLink(marketUri)) {
@@ -487,9 +487,9 @@ public class ExitAddsActivity extends Activity
                             // The local icon path is optional: a missing key only skips this
                             // field, not the whole entry.
                             try {
-                                String tityStr =item.getString(localPathForAppIconKey);
-                                if (tityStr!=null){
-                                    adsData.setPhonePathForAppIcon(tityStr);
+                                String localIconPath =item.getString(localPathForAppIconKey);
+                                if (localIconPath!=null){
+                                    adsData.setPhonePathForAppIcon(localIconPath);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

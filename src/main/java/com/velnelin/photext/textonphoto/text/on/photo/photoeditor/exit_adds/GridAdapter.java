@@ -27,16 +27,16 @@ public class GridAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<AdsData> dataArrayList;
     private DisplayMetrics displayMetrics;
-    private int deviation;
+    private int page;
 
     /**
-     * deviation selects the page: 0 lays out the exit grid, 1 the start grid and 2 the share grid.
+     * The page to lay out: 0 lays out the exit grid, 1 the start grid and 2 the share grid.
      * Any other value leaves the cell with its inflated defaults and no icon set.
      */
-    public GridAdapter(Context context, ArrayList<AdsData> dataArrayList, int deviation) {
+    public GridAdapter(Context context, ArrayList<AdsData> dataArrayList, int page) {
         this.context = context;
         this.dataArrayList = dataArrayList;
-        this.deviation = deviation;
+        this.page = page;
 
         displayMetrics = context.getResources().getDisplayMetrics();
     }
@@ -86,7 +86,7 @@ public class GridAdapter extends BaseAdapter {
         appName.setText(dataArrayList.get(position).getAppName());
         appName.setGravity(Gravity.CENTER | Gravity.CENTER);
 
-        if (deviation == 0) {
+        if (page == 0) {
             // Exit icons are square and a quarter of the screen width, e.g. 270 by 270 px on a
             // 1080 px wide screen.
             appIcon.getLayoutParams().width = (displayMetrics.widthPixels / 4);
@@ -152,7 +152,7 @@ public class GridAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
             }
-        } else if (deviation == 1) {
+        } else if (page == 1) {
 
             // Start and share icons are a sixth of the screen width, e.g. 180 px on a 1080 px wide
             // screen.
@@ -187,7 +187,7 @@ public class GridAdapter extends BaseAdapter {
                 }
             }
 
-        } else if (deviation == 2) {
+        } else if (page == 2) {
 
             appIcon.getLayoutParams().width = (displayMetrics.widthPixels / 6);
             appIcon.getLayoutParams().height = (displayMetrics.widthPixels / 6);
