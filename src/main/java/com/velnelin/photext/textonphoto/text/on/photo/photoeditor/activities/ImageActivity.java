@@ -385,10 +385,10 @@ public class ImageActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 with result code -1 (RESULT_OK) reads the file path from the media DATA
+        // Request code 1 with RESULT_OK reads the file path from the media DATA
         // column. A URI with no such row leaves cursor positioning to fail, and the catch below
         // absorbs it.
-        if ((requestCode == 1) && (resultCode == -1))
+        if ((requestCode == 1) && (resultCode == RESULT_OK))
         {
             Uri selectedImageUri = data.getData();
             try {

@@ -295,7 +295,7 @@ public class ImageViewer extends AppCompatActivity {
                 Intent intent = new Intent();
                 // From API 16 the change intent names this app's live wallpaper service directly.
                 // Older versions open the generic live wallpaper chooser instead.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                     // The component is built from the package of TextonPhotoService and its
                     // canonical class name.
@@ -339,7 +339,7 @@ public class ImageViewer extends AppCompatActivity {
             // Shown on the UI thread before background work starts. It is dismissed in
             // onPostExecute whatever the outcome, because setWallpaper always returns null.
             progressDialog = new ProgressDialog(ImageViewer.this, R.style.CustomDialog);
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
         }
@@ -361,7 +361,7 @@ public class ImageViewer extends AppCompatActivity {
 
         // From API 23 the file is shared through a FileProvider content URI. Older versions use a
         // plain file URI.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
