@@ -60,7 +60,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 
 public class ImageViewer extends AppCompatActivity {
@@ -182,8 +181,6 @@ public class ImageViewer extends AppCompatActivity {
         // getExtras() is called without a null check, so the launching intent must carry extras.
         position = intent.getExtras().getInt("position");
         from = intent.getExtras().getString("from");
-        ArrayList<String> list = new ArrayList<>();
-        Collections.reverse(list);
         imageView = findViewById(R.id.viwe_image);
         imageView.getLayoutParams().width = displayMetrics.widthPixels;
         imageView.getLayoutParams().height = displayMetrics.widthPixels;
@@ -385,14 +382,14 @@ public class ImageViewer extends AppCompatActivity {
             files = file.listFiles();
             // Sorts newest first by last-modified time. Equal times compare as 0, so their
             // relative order comes from the sort's stability.
-            Arrays.sort(files, new Comparator() {
-                public int compare(Object lhs, Object rhs) {
-                    long l1 = ((File) lhs).lastModified();
-                    long l2 = ((File) rhs).lastModified();
+            Arrays.sort(files, new Comparator<File>() {
+                public int compare(File lhs, File rhs) {
+                    long l1 = lhs.lastModified();
+                    long l2 = rhs.lastModified();
                     if (l1 > l2) {
                         return -1;
                     }
-                    if (((File) lhs).lastModified() < ((File) rhs).lastModified()) {
+                    if (l1 < l2) {
                         return 1;
                     }
                     return 0;
